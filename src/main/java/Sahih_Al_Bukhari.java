@@ -30,7 +30,7 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
     private String imagePath;
     private Image fileIcon;
     private ImageItem imageItem = new ImageItem("", null, ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_DEFAULT, "Unable to display image", ImageItem.BUTTON);
-    private BookReader bookPager;
+    private HadithLoader bookPager;
     private HadithSearcher searcher;
     private TextField gotoField;
     private TextField searchField;
@@ -201,6 +201,7 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
         this.bookList.setSelectedIndex(selectedBookIndex, true);
         this.bookList.addCommand(openCommand);
         this.bookList.addCommand(gotoBookCommand);
+        this.bookList.addCommand(searchAllCommand);
         this.bookList.addCommand(aboutCommand);
         this.bookList.addCommand(exitCommand);
         this.bookList.setCommandListener(this);
@@ -209,27 +210,27 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
 
     /**
      * file is the book number as a string, and start is the 1-based first hadith. With start 1 and
-     * pageSize 3, pageEnd and nextStart are both 4. Next is offered only while pageEnd is below
-     * the book's hadith total.
+     * pageSize 3, pageEnd and nextStart are both 4. Next is offered while pageEnd is at most the
+     * book's hadith total.
      */
     private void showBookPage(String file, int start) {
         this.form = new Form("Sahih Al-Bukhari");
         this.form.deleteAll();
         pageSize = 3;
         currentBook = file;
-        bookPager = new BookReader();
-        this.bookPager.loadBook(file);
+        bookPager = new HadithLoader();
+        this.bookPager.loadIndex(file);
         pageEnd = start + pageSize;
         nextStart = start + pageSize;
-        this.bookPager.loadPage(file, start, pageEnd);
-        if (pageEnd < bookPager.hadithTotal) {
-            // The remaining count is hadithTotal - pageEnd + 1. With 10 hadiths and pageEnd 4, the
+        this.bookPager.loadHadithRange(file, start, pageEnd);
+        if (pageEnd <= bookPager.hadithCount) {
+            // The remaining count is hadithCount - pageEnd + 1. With 10 hadiths and pageEnd 4, the
             // message says 7.
-            bookPager.text = bookPager.text + " Choose Next from menu to view next " + (bookPager.hadithTotal - pageEnd + 1);
+            bookPager.text = bookPager.text + " Choose Next from menu to view next " + (bookPager.hadithCount - pageEnd + 1);
         }
         this.form.append(bookPager.text);
         this.removeNavCommands();
-        if (pageEnd < bookPager.hadithTotal) {
+        if (pageEnd <= bookPager.hadithCount) {
             this.form.addCommand(nextCommand);
         }
         if (start > 1) {
@@ -237,11 +238,11 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
         }
         // After the text is appended, the reader and its buffers are released, so the book text is
         // not held between screens.
-        bookPager.currentText = null;
+        bookPager.currentTag = null;
         bookPager.text = null;
-        bookPager.bodyBuf = null;
-        bookPager.outputBuf = null;
-        bookPager.tagBuf = null;
+        bookPager.hadithText = null;
+        bookPager.parseBuffer = null;
+        bookPager.tagBuffer = null;
         bookPager = null;
         // The label names the current book. removeNavCommands matches by reference, so it removes
         // whichever instance this field holds when it runs.
@@ -269,19 +270,19 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
         loadingGauge = new Gauge("Loading Data ... Please Wait", false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING);
         loadingGaugeIndex = this.form.append(loadingGauge);
         this.display.setCurrent(this.form);
-        bookPager = new BookReader();
-        this.bookPager.loadHadith(file, searchText);
+        bookPager = new HadithLoader();
+        this.bookPager.loadSection(file, searchText);
         this.form.append("Book: " + bookNames[Integer.parseInt(file) - 1] + "  \n");
         this.form.append(bookPager.text);
         // Later appends go to the end of the form, so the gauge's saved index still points at the
         // gauge.
         this.form.delete(loadingGaugeIndex);
         this.removeNavCommands();
-        bookPager.currentText = null;
+        bookPager.currentTag = null;
         bookPager.text = null;
-        bookPager.bodyBuf = null;
-        bookPager.outputBuf = null;
-        bookPager.tagBuf = null;
+        bookPager.hadithText = null;
+        bookPager.parseBuffer = null;
+        bookPager.tagBuffer = null;
         bookPager = null;
         if (searchType.equals("all")) {
             this.form.addCommand(searchAllCommand);
@@ -585,7 +586,7 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
                 this.display.setCurrent(this.form);
             }
             if (expired == false) {
-                bookPager = new BookReader();
+                bookPager = new HadithLoader();
                 this.showBookList();
             }
         }
