@@ -243,14 +243,9 @@ public class Sahih_Al_BukhariTest {
     }
 
     private static Command command(Displayable screen, String label) throws Exception {
-        for (int i = 0; i < commands(screen).size(); i++) {
-            Command c = (Command) commands(screen).elementAt(i);
-            if (c.getLabel().equals(label)) {
-                return c;
-            }
-        }
-        fail("'" + label + "' is not offered; the screen offers " + labels(screen));
-        return null;
+        int i = labels(screen).indexOf(label);
+        assertTrue("'" + label + "' is not offered; the screen offers " + labels(screen), i >= 0);
+        return (Command) commands(screen).elementAt(i);
     }
 
     private static Vector commands(Displayable screen) throws Exception {
@@ -267,26 +262,25 @@ public class Sahih_Al_BukhariTest {
         return labels;
     }
 
-    /** Types into the screen's first TextField. */
+    /** Types into the screen's TextField. */
     private static void type(String text) {
-        Form form = (Form) current();
-        for (int i = 0; i < form.size(); i++) {
-            if (form.get(i) instanceof TextField) {
-                ((TextField) form.get(i)).setString(text);
-                return;
-            }
-        }
-        fail("no text field");
+        ((TextField) item(TextField.class)).setString(text);
     }
 
     /** Chooses an option of the screen's ChoiceGroup. */
     private static void choose(int option) {
+        ((ChoiceGroup) item(ChoiceGroup.class)).setSelectedIndex(option, true);
+    }
+
+    private static Item item(Class type) {
         Form form = (Form) current();
         for (int i = 0; i < form.size(); i++) {
-            if (form.get(i) instanceof ChoiceGroup) {
-                ((ChoiceGroup) form.get(i)).setSelectedIndex(option, true);
+            if (type.isInstance(form.get(i))) {
+                return form.get(i);
             }
         }
+        fail("no " + type.getName());
+        return null;
     }
 
     /** The labels and texts of a form's items, one item a line. */
