@@ -48,9 +48,9 @@ public final class HadithBookReader {
     String filenum;
     // Pads the file name to three digits, e.g. "7" becomes "007" and "42" becomes "042".
     if( bookNumber < 10 ) {
-      filenum = "00" + book_no;
+      filenum = "00" + bookNumber;
     }else {
-      filenum = "0" + book_no;
+      filenum = "0" + bookNumber;
     }
     // The header uses the title, volume, book name and count left by the last loadIndex call, so
     // loadIndex must run first for the same book.
@@ -97,6 +97,7 @@ public final class HadithBookReader {
           break;
         }
       }
+      openFile.close();
 
       result += text.toString() + "\n\n";
     }catch(Exception r) {
@@ -144,6 +145,7 @@ public final class HadithBookReader {
           inHeader = false;
         }
       }
+      openFile.close();
 
       result += text.toString() + "\n\n";
     }catch(Exception r) {
@@ -165,9 +167,9 @@ public final class HadithBookReader {
     }
     String filenum;
     if( bookNumber < 10 ) {
-      filenum = "00" + book_no;
+      filenum = "00" + bookNumber;
     } else {
-      filenum = "0" + book_no;
+      filenum = "0" + bookNumber;
     }
     InputStream openFile =
       getClass().getResourceAsStream("/data/" + filenum + "a.txt");
@@ -202,6 +204,7 @@ public final class HadithBookReader {
           buffer.delete(0, 100000);
         }
       }
+      openFile.close();
     }catch(Exception r) {
       // Show error message, if the data file could not be loaded.
       buffer.append("Unable to load Data");

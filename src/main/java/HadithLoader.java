@@ -25,8 +25,8 @@ hadithText.append("Hadith Book number should be between 1 and 93");
 text=hadithText.toString();
 return; }
 String bookNumber1="";
- if(bookNumber<10){bookNumber1="00"+hadithNumber;}
- else {bookNumber1="0"+hadithNumber;}
+ if(bookNumber<10){bookNumber1="00"+bookNumber;}
+ else {bookNumber1="0"+bookNumber;}
 // The header uses title, volume, book and count from the last loadIndex call, so that must run
 // first.
 text=title
@@ -55,6 +55,7 @@ if(currentChar==62 && inTag){currentTag=tagBuffer.toString();inTag=false;hadithI
 // This stops right after the tag of entry endHadith, so start 3 and end 5 keep entries 3 and 4.
 if(hadithIndex>= endHadith){break;}
 }//end of while loop
+fillup.close();
 text=text+hadithText.toString()+"\n\n";
 }catch(Exception e){hadithText.append("Unable to load Data");text=hadithText.toString();
 }//end of catch
@@ -77,6 +78,7 @@ if(currentChar==60 && inTag){tagBuffer.delete(0,200);}
 if(inTag && currentChar!=60 && currentChar!=62){tagBuffer.append((char)currentChar);}
 if(currentChar==62 && inTag){currentTag=tagBuffer.toString();inTag=false;}
 }//end of while loop
+fillup1.close();
 text=text+hadithText.toString()+"\n\n";
 }catch(Exception e){hadithText.append("Unable to load Data");text=hadithText.toString();
 }//end of catch
@@ -90,8 +92,8 @@ parseBuffer.append("Hadith number should be between 1 and 93");
 text= parseBuffer.toString();
 return;}
 String bookNumber1="";
- if(bookNumber<10){bookNumber1="00"+hNumber;}
- else {bookNumber1="0"+hNumber;}
+ if(bookNumber<10){bookNumber1="00"+bookNumber;}
+ else {bookNumber1="0"+bookNumber;}
 InputStream fillup3= getClass().getResourceAsStream("/data/"+bookNumber1+"a.txt");
 try{
  // '*' ends the volume, '@' the book, '$' the title, '%' each indexed entry
@@ -103,6 +105,7 @@ if(currentChar==36){title=parseBuffer.toString();parseBuffer.delete(0,100000);}
 // Entries start at index 1, so hadiths[hadithCount] is the last one.
 if(currentChar==37){hadithCount++;hadiths[hadithCount]=parseBuffer.toString();parseBuffer.delete(0,100000);}
 }//end of while loop
+fillup3.close();
 }catch(Exception e){parseBuffer.append("Unable to load Data");text=parseBuffer.toString();
 }//end of catch
 

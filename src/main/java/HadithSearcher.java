@@ -184,6 +184,7 @@ public final class HadithSearcher {
                         this.inTag = false;
                     }
                 }
+                is.close();
             }
             catch (Exception e)
             {
@@ -312,6 +313,7 @@ public final class HadithSearcher {
                         this.inTag = false;
                     }
                 }
+                is.close();
             }
             catch (Exception e)
             {
@@ -369,6 +371,7 @@ public final class HadithSearcher {
                     this.outputBuf.delete(0,100000);
                 }
             }
+            is.close();
         } catch (Exception e) {
             this.outputBuf.append("Unable to load Data");
             this.outputBuf.toString();

@@ -304,7 +304,7 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
         this.form = new Form("Sahih Al-Bukhari");
         this.form.deleteAll();
         if (searchFailed == true) {
-            if (searchField.getString().length() <= 2) {
+            if (searchField.getString().trim().length() <= 2) {
                 this.form.append("Please enter the searching word having 3 or more characters. ");
             } else {
                 this.form.append("'" + searchField.getString() + "' is not found in Sahih Al-Bukhari. Please search another word.");
@@ -335,11 +335,11 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
     }
 
     /**
-     * A word of 2 or fewer characters goes back to the form with searchFailed set, which makes the
+     * A word of 2 or fewer characters, spaces around it aside, goes back to the form with searchFailed set, which makes the
      * form show the length message.
      */
     private void runSearch(String searchType) {
-        if (searchField.getString().length() <= 2) {
+        if (searchField.getString().trim().length() <= 2) {
             searchFailed = true;
             showSearchForm(searchType);
             return;

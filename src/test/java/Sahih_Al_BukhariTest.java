@@ -113,6 +113,11 @@ public class Sahih_Al_BukhariTest {
         assertTrue(text(current()).contains("Volume#1, Book#1, Total = 4 Ahadith."));
         press("Index");
         press("Goto Book");
+        type("05");
+        press("Goto");
+        assertTrue(text(current()).contains("Hadith 1 of book 5, Bathing."));
+        press("Index");
+        press("Goto Book");
         type("99");
         press("Goto");
         assertEquals("Hadith Book number should be between 1 and 93\n", text(current()));
@@ -166,10 +171,13 @@ public class Sahih_Al_BukhariTest {
         assertTrue(labels(current()).contains("Search in book#26"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void searchErrorsReturnToTheFormWithTheirMessage() throws Exception {
         press("Search in all Books");
         type("ab");
+        press("Find");
+        assertTrue(text(current()).startsWith("Please enter the searching word having 3 or more characters."));
+        type("   ");
         press("Find");
         assertTrue(text(current()).startsWith("Please enter the searching word having 3 or more characters."));
         type("zzzq");
