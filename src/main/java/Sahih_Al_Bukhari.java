@@ -335,8 +335,8 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
     }
 
     /**
-     * A word of 2 or fewer characters, spaces around it aside, goes back to the form with searchFailed set, which makes the
-     * form show the length message.
+     * A word of 2 or fewer characters, spaces around it aside, goes back to the form with
+     * searchFailed set, which makes the form show the length message.
      */
     private void runSearch(String searchType) {
         if (searchField.getString().trim().length() <= 2) {
