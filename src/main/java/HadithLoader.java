@@ -16,17 +16,17 @@ public final class  HadithLoader {
  boolean inTag;
  int hadithIndex;
 
-final void loadHadithRange(String hadithNumber, int startHadith, int endHadith){
+final void loadHadithRange(String bookNo, int startHadith, int endHadith){
  inTag=true;text="";
 hadithIndex=0;hadithText.delete(0,500000);tagBuffer.delete(0,200);
- bookNumber=Integer.parseInt(hadithNumber);
+ bookNumber=Integer.parseInt(bookNo);
  if(bookNumber<0 || bookNumber >93){
 hadithText.append("Hadith Book number should be between 1 and 93");
 text=hadithText.toString();
 return; }
-String bookNumber1="";
- if(bookNumber<10){bookNumber1="00"+bookNumber;}
- else {bookNumber1="0"+bookNumber;}
+String fileNumber="";
+ if(bookNumber<10){fileNumber="00"+bookNumber;}
+ else {fileNumber="0"+bookNumber;}
 // The header uses title, volume, book and count from the last loadIndex call, so that must run
 // first.
 text=title
@@ -36,11 +36,11 @@ hadithText.delete(0,500000);
 tagBuffer.delete(0,200);
 // The book number is zero-padded to three digits, so book 7 reads /data/007.txt and book 45 reads
 // /data/045.txt.
-InputStream fillup= getClass().getResourceAsStream("/data/"+bookNumber1+".txt");
+InputStream openFile= getClass().getResourceAsStream("/data/"+fileNumber+".txt");
 // A missing resource gives a null stream, and the read then throws into the catch.
 try{
  // each entry starts with a <tag> and runs to the end of the line
- while((currentChar=fillup.read())!=-1){
+ while((currentChar=openFile.read())!=-1){
 if(!inTag && hadithIndex >= startHadith){
 hadithText.append((char)currentChar); }
 // The newline was already appended above, so appending it again leaves a blank line after each
@@ -55,19 +55,19 @@ if(currentChar==62 && inTag){currentTag=tagBuffer.toString();inTag=false;hadithI
 // This stops right after the tag of entry endHadith, so start 3 and end 5 keep entries 3 and 4.
 if(hadithIndex>= endHadith){break;}
 }//end of while loop
-fillup.close();
+openFile.close();
 text=text+hadithText.toString()+"\n\n";
 }catch(Exception e){hadithText.append("Unable to load Data");text=hadithText.toString();
 }//end of catch
 }// end of loadHadithRange method
 
-final void loadSection(String hNumber,String tagToMatch){
+final void loadSection(String bookNo,String tagToMatch){
 text="";inTag=true;
 hadithText.delete(0,500000);tagBuffer.delete(0,200);
-// The hNumber is used as given, so it must already be padded, as in 007.
-InputStream fillup1= getClass().getResourceAsStream("/data/"+hNumber+".txt");
+// The bookNo is used as given, so it must already be padded, as in 007.
+InputStream openFile= getClass().getResourceAsStream("/data/"+bookNo+".txt");
 try{
- while((currentChar=fillup1.read())!=-1){
+ while((currentChar=openFile.read())!=-1){
 if(!inTag && currentTag.equals(tagToMatch)){
 hadithText.append((char)currentChar); }
 if(currentChar==10 && !inTag){
@@ -78,26 +78,26 @@ if(currentChar==60 && inTag){tagBuffer.delete(0,200);}
 if(inTag && currentChar!=60 && currentChar!=62){tagBuffer.append((char)currentChar);}
 if(currentChar==62 && inTag){currentTag=tagBuffer.toString();inTag=false;}
 }//end of while loop
-fillup1.close();
+openFile.close();
 text=text+hadithText.toString()+"\n\n";
 }catch(Exception e){hadithText.append("Unable to load Data");text=hadithText.toString();
 }//end of catch
 }//end of loadSection metod//
 
-final void loadIndex(String hNumber){
+final void loadIndex(String bookNo){
 hadithCount=0;parseBuffer.delete(0,100000);
-bookNumber=Integer.parseInt(hNumber);
+bookNumber=Integer.parseInt(bookNo);
  if(bookNumber<0||bookNumber>93){
 parseBuffer.append("Hadith number should be between 1 and 93");
 text= parseBuffer.toString();
 return;}
-String bookNumber1="";
- if(bookNumber<10){bookNumber1="00"+bookNumber;}
- else {bookNumber1="0"+bookNumber;}
-InputStream fillup3= getClass().getResourceAsStream("/data/"+bookNumber1+"a.txt");
+String fileNumber="";
+ if(bookNumber<10){fileNumber="00"+bookNumber;}
+ else {fileNumber="0"+bookNumber;}
+InputStream openFile= getClass().getResourceAsStream("/data/"+fileNumber+"a.txt");
 try{
  // '*' ends the volume, '@' the book, '$' the title, '%' each indexed entry
- while((currentChar=fillup3.read())!=-1){
+ while((currentChar=openFile.read())!=-1){
 if(currentChar!=42 && currentChar!=64 && currentChar!=36 && currentChar!=37){parseBuffer.append((char)currentChar);}
 if(currentChar==42){volumeName=parseBuffer.toString();parseBuffer.delete(0,100000);}
 if(currentChar==64){bookName=parseBuffer.toString();parseBuffer.delete(0,100);}
@@ -105,7 +105,7 @@ if(currentChar==36){title=parseBuffer.toString();parseBuffer.delete(0,100000);}
 // Entries start at index 1, so hadiths[hadithCount] is the last one.
 if(currentChar==37){hadithCount++;hadiths[hadithCount]=parseBuffer.toString();parseBuffer.delete(0,100000);}
 }//end of while loop
-fillup3.close();
+openFile.close();
 }catch(Exception e){parseBuffer.append("Unable to load Data");text=parseBuffer.toString();
 }//end of catch
 
