@@ -169,7 +169,6 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
     public Sahih_Al_Bukhari() {
         searchFailed = false;
         expired = false;
-        new Gauge("Searching ... Please Wait", false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING);
         hitIndex = 0;
         selectedBookIndex = 0;
     }
@@ -261,8 +260,6 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
      * it reads.
      */
     private void showHadith(String file, String searchText, String searchType) {
-        searchHits = null;
-
         searchHits = null;
         this.form = new Form("Sahih Al-Bukhari");
         this.form.deleteAll();
@@ -508,7 +505,7 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
         }
         if (command == nextCommand) {
             // nextStart and bookNumber are still those set by the last showBookPage call.
-            this.showBookPage(bookNumber, (nextStart));
+            this.showBookPage(bookNumber, nextStart);
         }
         if (command == previousCommand) {
             // With a page at start 4, nextStart is 7, so 7 - 3 - 3 gives start 1.
@@ -533,19 +530,19 @@ public class Sahih_Al_Bukhari extends MIDlet implements CommandListener {
             }
 
             TextField version=new TextField("Sahih Al-Bukhari 2.5 "," - Complete collection of Sahih Al-Bukhari hadith in English translated by M. Mohsin Khan. Developed by www.hadith-apps.example",200,TextField.UNEDITABLE);
-            TextField word=new TextField("Cost:"," FREE - Please make dua for www.hadith-apps.example website.",200,TextField.UNEDITABLE);
-            TextField meaning=new TextField("Contact us:"," For any Question or Suggestion, Please contact us at www.hadith-apps.example website.",100,TextField.UNEDITABLE);
+            TextField cost=new TextField("Cost:"," FREE - Please make dua for www.hadith-apps.example website.",200,TextField.UNEDITABLE);
+            TextField contact=new TextField("Contact us:"," For any Question or Suggestion, Please contact us at www.hadith-apps.example website.",100,TextField.UNEDITABLE);
 
-            TextField morewords=new TextField("More Softwares:"," Lot of Islamic Softwares for Computers and Mobile Phones are available 100% FREE at www.hadith-apps.example website.",200,TextField.UNEDITABLE);
+            TextField moreSoftwares=new TextField("More Softwares:"," Lot of Islamic Softwares for Computers and Mobile Phones are available 100% FREE at www.hadith-apps.example website.",200,TextField.UNEDITABLE);
 
             this.form.append("\n");
             this.form.append(version);
             this.form.append("\n");
-            this.form.append(word);
+            this.form.append(cost);
             this.form.append("\n");
-            this.form.append(meaning);
+            this.form.append(contact);
             this.form.append("\n");
-            this.form.append(morewords);
+            this.form.append(moreSoftwares);
 
             this.removeNavCommands();
             this.form.addCommand(exitCommand);
