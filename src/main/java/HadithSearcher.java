@@ -339,7 +339,6 @@ public final class HadithSearcher {
             if (this.bookNumber < 0 || this.bookNumber > 93)
             {
                 this.outputBuf.append("Hadith number should be between 1 and 93");
-                this.outputBuf.toString();
                 return;
             }
         }
@@ -354,15 +353,12 @@ public final class HadithSearcher {
                 }
 
                 if (this.currentByte == 42) {
-                    this.outputBuf.toString();
                     this.outputBuf.delete(0,100000);
                 }
                 if (this.currentByte == 64) {
-                    this.outputBuf.toString();
                     this.outputBuf.delete(0,100000);
                 }
                 if (this.currentByte == 36) {
-                    this.outputBuf.toString();
                     this.outputBuf.delete(0,100000);
                 }
                 if (this.currentByte == 37) {
@@ -374,7 +370,6 @@ public final class HadithSearcher {
             is.close();
         } catch (Exception e) {
             this.outputBuf.append("Unable to load Data");
-            this.outputBuf.toString();
         }
     }
 }
