@@ -251,8 +251,9 @@ public class Sahih_Al_BukhariTest {
     }
 
     private static Command command(Displayable screen, String label) throws Exception {
-        int i = labels(screen).indexOf(label);
-        assertTrue("'" + label + "' is not offered; the screen offers " + labels(screen), i >= 0);
+        java.util.List labels = labels(screen);
+        int i = labels.indexOf(label);
+        assertTrue("'" + label + "' is not offered; the screen offers " + labels, i >= 0);
         return (Command) commands(screen).elementAt(i);
     }
 
@@ -264,8 +265,9 @@ public class Sahih_Al_BukhariTest {
 
     private static java.util.List labels(Displayable screen) throws Exception {
         java.util.List labels = new java.util.ArrayList();
-        for (int i = 0; i < commands(screen).size(); i++) {
-            labels.add(((Command) commands(screen).elementAt(i)).getLabel());
+        Vector commands = commands(screen);
+        for (int i = 0; i < commands.size(); i++) {
+            labels.add(((Command) commands.elementAt(i)).getLabel());
         }
         return labels;
     }
